@@ -1,0 +1,26 @@
+package it.fendanex.mycity.api;
+
+import android.app.Activity;
+
+import it.fendanex.mycity.MyCityApplication;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class APIUtils {
+
+    /**
+     * True for a successful answer with a body. A 401 refreshes the token and sends a copy of the
+     * call again to the same callback; every other failure is only reported as false.
+     */
+    public static <T> boolean checkAPIResponseNoDialog(Activity activity, Call<T> call, Callback<T> callback, Response<T> response) {
+        if (response.isSuccessful() && response.body() != null) return true;
+        if (response.code() == 401) {
+            APITokenManager.refreshToken(activity, new APITokenCallback(activity, (MyCityApplication) activity.getApplication(), success -> {
+                if (success) call.clone().enqueue(callback);
+            }));
+        }
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Maps' BitmapDescriptorFactory: Google Play services can't be had here.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {}
+
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        if (bitmap == null) throw new NullPointerException("bitmap");
+        return new BitmapDescriptor(bitmap);
+    }
+}
