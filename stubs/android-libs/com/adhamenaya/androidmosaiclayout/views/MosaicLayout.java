@@ -1,8 +1,7 @@
 // Stand-in for Android Mosaic Layout's MosaicLayout: that library can't be had here. A ScrollView around a
-// 4-column grid (cell = width / 4). Item i takes the next block of the current pattern (BIG 2x2, SMALL 1x1; all
-// SMALL with no pattern) and goes to the first free cell, in row-major order, where the block fits.
-// Patterns are used whole, one after another ("rounds"): in turn by default; after chooseRandomPattern(false)
-// one pattern picked at random is repeated; after chooseRandomPattern(true) each round picks one at random.
+// 4-column grid (cell = width / 4). Item i takes the next block of the pattern (BIG 2x2, SMALL 1x1; all SMALL
+// if none) and goes to the first free cell, row-major, where it fits. A pattern is used whole, then again: the
+// first one added, or after chooseRandomPattern(false) one picked at random; (true) re-picks at each repeat.
 package com.adhamenaya.androidmosaiclayout.views;
 
 import android.content.Context;
@@ -21,30 +20,21 @@ import java.util.List;
 import java.util.Random;
 
 public class MosaicLayout extends ScrollView {
-    private static final int COLUMNS = 4;
+    private static final int COLUMNS = 4, FULL = (1 << COLUMNS) - 1;
 
     private final List<BlockPattern.BLOCK_PATTERN[]> patterns = new ArrayList<>();
     private final Random random = new Random();
     private final Grid grid;
-    private Boolean randomEachRound;
+    private boolean randomEachTime;
     private BlockPattern.BLOCK_PATTERN[] chosen;
     private BaseAdapter adapter;
     private OnItemClickListener listener;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override public void onChanged() { populate(); }
-        @Override public void onInvalidated() { populate(); }
     };
 
-    public MosaicLayout(Context context) {
-        this(context, null);
-    }
-
     public MosaicLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MosaicLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         grid = new Grid(context);
         addView(grid, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
@@ -54,9 +44,9 @@ public class MosaicLayout extends ScrollView {
         populate();
     }
 
-    public void chooseRandomPattern(boolean randomEachRound) {
-        this.randomEachRound = randomEachRound;
-        chosen = null;
+    public void chooseRandomPattern(boolean randomEachTime) {
+        this.randomEachTime = randomEachTime;
+        chosen = patterns.isEmpty() ? null : patterns.get(random.nextInt(patterns.size()));
         populate();
     }
 
@@ -71,30 +61,27 @@ public class MosaicLayout extends ScrollView {
         populate();
     }
 
-    private BlockPattern.BLOCK_PATTERN[] patternForRound(int round) {
+    private BlockPattern.BLOCK_PATTERN[] pattern() {
         if (patterns.isEmpty()) return new BlockPattern.BLOCK_PATTERN[] {BlockPattern.BLOCK_PATTERN.SMALL};
-        if (randomEachRound == null) return patterns.get(round % patterns.size());
-        if (randomEachRound || chosen == null) chosen = patterns.get(random.nextInt(patterns.size()));
-        return chosen;
+        if (randomEachTime) return patterns.get(random.nextInt(patterns.size()));
+        return chosen != null ? chosen : patterns.get(0);
     }
 
     private void populate() {
         grid.removeAllViews();
         if (adapter == null) return;
-        List<boolean[]> used = new ArrayList<>();
+        List<Integer> rows = new ArrayList<>();
         BlockPattern.BLOCK_PATTERN[] pattern = null;
-        int next = 0, round = 0, firstOpenRow = 0;
+        int next = 0, openRow = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             if (pattern == null || next == pattern.length) {
-                pattern = patternForRound(round++);
+                pattern = pattern();
                 next = 0;
             }
-            int span = pattern[next++] == BlockPattern.BLOCK_PATTERN.BIG ? 2 : 1;
-            int row = firstOpenRow, col;
-            while ((col = firstFit(used, row, span)) < 0) row++;
-            for (int r = row; r < row + span; r++)
-                for (int c = col; c < col + span; c++) cells(used, r)[c] = true;
-            while (isFull(cells(used, firstOpenRow))) firstOpenRow++;
+            int span = pattern[next++] == BlockPattern.BLOCK_PATTERN.BIG ? 2 : 1, row = openRow, col;
+            while ((col = firstFit(rows, row, span)) < 0) row++;
+            for (int r = row; r < row + span; r++) rows.set(r, rows.get(r) | ((1 << span) - 1) << col);
+            while (mask(rows, openRow) == FULL) openRow++;
 
             final int index = i;
             View child = adapter.getView(i, null, grid);
@@ -105,25 +92,17 @@ public class MosaicLayout extends ScrollView {
         }
     }
 
-    private static int firstFit(List<boolean[]> used, int row, int span) {
-        search:
+    private static int firstFit(List<Integer> rows, int row, int span) {
         for (int col = 0; col + span <= COLUMNS; col++) {
-            for (int r = row; r < row + span; r++)
-                for (int c = col; c < col + span; c++)
-                    if (cells(used, r)[c]) continue search;
-            return col;
+            int m = ((1 << span) - 1) << col;
+            if ((mask(rows, row) & m) == 0 && (mask(rows, row + span - 1) & m) == 0) return col;
         }
         return -1;
     }
 
-    private static boolean[] cells(List<boolean[]> used, int row) {
-        while (used.size() <= row) used.add(new boolean[COLUMNS]);
-        return used.get(row);
-    }
-
-    private static boolean isFull(boolean[] row) {
-        for (boolean b : row) if (!b) return false;
-        return true;
+    private static int mask(List<Integer> rows, int row) {
+        while (rows.size() <= row) rows.add(0);
+        return rows.get(row);
     }
 
     private static final class Cell extends ViewGroup.LayoutParams {
@@ -142,47 +121,30 @@ public class MosaicLayout extends ScrollView {
             super(context);
         }
 
-        private int cellSize(int width) {
+        private int cell(int width) {
             return Math.max(0, width - getPaddingLeft() - getPaddingRight()) / COLUMNS;
         }
 
         @Override
-        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            int width = MeasureSpec.getSize(widthMeasureSpec);
-            int cell = cellSize(width);
-            int rows = 0;
+        protected void onMeasure(int widthSpec, int heightSpec) {
+            int width = MeasureSpec.getSize(widthSpec), cell = cell(width), rows = 0;
             for (int i = 0; i < getChildCount(); i++) {
                 Cell p = (Cell) getChildAt(i).getLayoutParams();
                 rows = Math.max(rows, p.row + p.span);
                 int size = MeasureSpec.makeMeasureSpec(cell * p.span, MeasureSpec.EXACTLY);
                 getChildAt(i).measure(size, size);
             }
-            setMeasuredDimension(width, resolveSize(rows * cell + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+            setMeasuredDimension(width, resolveSize(rows * cell + getPaddingTop() + getPaddingBottom(), heightSpec));
         }
 
         @Override
         protected void onLayout(boolean changed, int l, int t, int r, int b) {
-            int cell = cellSize(r - l);
+            int cell = cell(r - l);
             for (int i = 0; i < getChildCount(); i++) {
                 Cell p = (Cell) getChildAt(i).getLayoutParams();
                 int left = getPaddingLeft() + p.col * cell, top = getPaddingTop() + p.row * cell;
                 getChildAt(i).layout(left, top, left + p.span * cell, top + p.span * cell);
             }
-        }
-
-        @Override
-        protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-            return p instanceof Cell;
-        }
-
-        @Override
-        protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-            return new Cell(0, 0, 1);
-        }
-
-        @Override
-        protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-            return p instanceof Cell ? p : new Cell(0, 0, 1);
         }
     }
 }

@@ -9,38 +9,29 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class Pacpie extends View {
-    private static final int DEFAULT_SIZE_DP = 160;
-
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private final List<PacpieSlice> slices = new ArrayList<>();
     private float[] sweeps = new float[0];
+    private int[] colors = new int[0];
     private PacpieState state = PacpieState.IS_NOT_READY;
 
-    public Pacpie(Context context) {
-        this(context, null);
-    }
-
     public Pacpie(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public Pacpie(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        paint.setStyle(Paint.Style.FILL);
+        super(context, attrs);
     }
 
     public void setValues(List<PacpieSlice> values) {
-        slices.clear();
-        if (values != null) slices.addAll(values);
+        int n = values == null ? 0 : values.size();
         float total = 0;
-        for (PacpieSlice s : slices) total += Math.max(0, s.count);
-        sweeps = new float[slices.size()];
-        for (int i = 0; i < sweeps.length && total > 0; i++) sweeps[i] = 360f * Math.max(0, slices.get(i).count) / total;
+        for (int i = 0; i < n; i++) total += Math.max(0, values.get(i).count);
+        sweeps = new float[n];
+        colors = new int[n];
+        for (int i = 0; i < n; i++) {
+            sweeps[i] = total > 0 ? 360f * Math.max(0, values.get(i).count) / total : 0;
+            colors[i] = values.get(i).color;
+        }
         invalidate();
     }
 
@@ -49,18 +40,8 @@ public class Pacpie extends View {
         invalidate();
     }
 
-    public PacpieState getState() {
-        return state;
-    }
-
     public float[] getSweepAngles() {
         return sweeps.clone();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = Math.round(DEFAULT_SIZE_DP * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 
     @Override
@@ -74,7 +55,7 @@ public class Pacpie extends View {
         oval.set(left, top, left + d, top + d);
         float start = -90;
         for (int i = 0; i < sweeps.length; i++) {
-            paint.setColor(slices.get(i).color);
+            paint.setColor(colors[i]);
             canvas.drawArc(oval, start, sweeps[i], true, paint);
             start += sweeps[i];
         }

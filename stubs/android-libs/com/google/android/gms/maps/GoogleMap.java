@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' GoogleMap: Google Play services can't be had here; it keeps markers and the camera
-// and asks its MapView to redraw. Camera moves are instant; the map counts as loaded at once.
+// and has its MapView redraw. Camera moves are instant and the map counts as loaded at once.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -22,7 +22,7 @@ public final class GoogleMap {
     private LatLng target = new LatLng(0, 0);
     private float zoom;
     private LatLngBounds bounds;
-    private int padding;
+    int padding;
 
     GoogleMap(MapView view) {
         this.view = view;
@@ -40,29 +40,20 @@ public final class GoogleMap {
         view.invalidate();
     }
 
-    public List<Marker> getMarkers() {
-        return Collections.unmodifiableList(markers);
-    }
-
-    public UiSettings getUiSettings() {
-        return uiSettings;
-    }
+    public List<Marker> getMarkers() { return Collections.unmodifiableList(markers); }
+    public UiSettings getUiSettings() { return uiSettings; }
+    public LatLng getCameraTarget() { return target; }
+    public float getCameraZoom() { return zoom; }
 
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
         if (callback != null) callback.onMapLoaded();
     }
 
     public void moveCamera(CameraUpdate update) {
-        if (update.bounds != null) {
-            bounds = update.bounds;
-            padding = update.padding;
-            target = bounds.getCenter();
-        } else {
-            bounds = null;
-            padding = 0;
-            target = update.target;
-            if (update.zoom != null) zoom = update.zoom;
-        }
+        bounds = update.bounds;
+        padding = update.padding;
+        target = bounds != null ? bounds.getCenter() : update.target;
+        if (update.zoom != null) zoom = update.zoom;
         view.invalidate();
     }
 
@@ -70,26 +61,13 @@ public final class GoogleMap {
         moveCamera(update);
     }
 
-    public LatLng getCameraTarget() {
-        return target;
-    }
-
-    public float getCameraZoom() {
-        return zoom;
-    }
-
-    /** The bounds last asked for with newLatLngBounds, else the region the target and zoom show in the view. */
+    /** The bounds last given to newLatLngBounds, else what target and zoom show in the view (Mercator ignored). */
     public LatLngBounds getCameraBounds() {
         if (bounds != null) return bounds;
-        float density = view.getResources().getDisplayMetrics().density;
         double w = Math.max(1, view.getWidth()), h = view.getWidth() > 0 ? view.getHeight() : 1;
-        double lonSpan = Math.min(360, 360 * w / (density * 256 * Math.pow(2, zoom)));
-        double latSpan = Math.min(180, lonSpan * h / w);
-        return new LatLngBounds(new LatLng(target.latitude - latSpan / 2, target.longitude - lonSpan / 2),
-                new LatLng(target.latitude + latSpan / 2, target.longitude + lonSpan / 2));
-    }
-
-    int getCameraPadding() {
-        return padding;
+        double lon = Math.min(360, 360 * w / (view.getResources().getDisplayMetrics().density * 256 * Math.pow(2, zoom)));
+        double lat = Math.min(180, lon * h / w);
+        return new LatLngBounds(new LatLng(target.latitude - lat / 2, target.longitude - lon / 2),
+                new LatLng(target.latitude + lat / 2, target.longitude + lon / 2));
     }
 }

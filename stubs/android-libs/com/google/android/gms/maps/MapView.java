@@ -1,9 +1,8 @@
 // Stand-in for Google Maps' MapView: Google Play services' map renderer can't be had here; it draws a plain
-// background and each marker (its icon, or a dot) placed by projecting its position into the camera bounds.
+// background and a dot per marker, placed by projecting its position into the camera bounds.
 package com.google.android.gms.maps;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 
 public class MapView extends FrameLayout {
-    private static final double MIN_SPAN = 0.01;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private GoogleMap map;
 
@@ -24,11 +22,7 @@ public class MapView extends FrameLayout {
     }
 
     public MapView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setWillNotDraw(false);
     }
 
@@ -38,35 +32,27 @@ public class MapView extends FrameLayout {
     }
 
     public void onCreate(Bundle savedInstanceState) {}
-    public void onStart() {}
     public void onResume() {}
     public void onPause() {}
-    public void onStop() {}
     public void onDestroy() {}
     public void onLowMemory() {}
-    public void onSaveInstanceState(Bundle outState) {}
 
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(0xFFEDEBE4);
         if (map == null || map.getMarkers().isEmpty() || getWidth() == 0 || getHeight() == 0) return;
         LatLngBounds b = map.getCameraBounds();
-        double latSpan = Math.max(MIN_SPAN, b.northeast.latitude - b.southwest.latitude);
-        double lonSpan = Math.max(MIN_SPAN, b.northeast.longitude - b.southwest.longitude);
+        double latSpan = Math.max(0.01, b.northeast.latitude - b.southwest.latitude);
+        double lonSpan = Math.max(0.01, b.northeast.longitude - b.southwest.longitude);
         LatLng c = b.getCenter();
-        int pad = map.getCameraPadding();
+        int pad = map.padding;
         double scale = Math.min(Math.max(1, getWidth() - 2.0 * pad) / lonSpan, Math.max(1, getHeight() - 2.0 * pad) / latSpan);
         float dot = 6 * getResources().getDisplayMetrics().density;
         paint.setColor(0xFFD93025);
         for (Marker m : map.getMarkers()) {
             float x = (float) (getWidth() / 2.0 + (m.getPosition().longitude - c.longitude) * scale);
             float y = (float) (getHeight() / 2.0 - (m.getPosition().latitude - c.latitude) * scale);
-            Bitmap icon = m.getIcon() == null ? null : m.getIcon().getBitmap();
-            if (icon != null) {
-                canvas.drawBitmap(icon, x - icon.getWidth() / 2f, y - icon.getHeight(), null);
-            } else {
-                canvas.drawCircle(x, y, dot, paint);
-            }
+            canvas.drawCircle(x, y, dot, paint);
         }
     }
 }

@@ -251,7 +251,7 @@ public class DetailActivity extends MyCityActivity implements OnMapReadyCallback
                         ctaLayout.getBackground().setTint(myCityApplication.PRIMARY_COLOR);
                     }
                 };
-                includes =  "?include=gallery,pois,attachments,questions,related";
+                includes =  "gallery,pois,attachments,questions,related";
             }
 
             if (module == 27) {
@@ -320,7 +320,7 @@ public class DetailActivity extends MyCityActivity implements OnMapReadyCallback
                         });
                     }
                 };
-                includes = "?include=pois";
+                includes = "pois";
             }
 
             // Api Call

@@ -51,7 +51,7 @@ public class MyCityActivity extends AppCompatActivity {
     private void initToolbar(Toolbar toolbar, String title) {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
-        toolbar.setTitle(title);
+        setTitle(title);
         toolbar.setTitleTextColor(Color.WHITE);
     }
 

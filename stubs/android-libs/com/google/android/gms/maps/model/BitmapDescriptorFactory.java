@@ -7,7 +7,6 @@ public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {}
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        if (bitmap == null) throw new NullPointerException("bitmap");
         return new BitmapDescriptor(bitmap);
     }
 }

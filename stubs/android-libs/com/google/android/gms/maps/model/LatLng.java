@@ -7,7 +7,7 @@ public final class LatLng {
 
     public LatLng(double latitude, double longitude) {
         this.latitude = Math.max(-90, Math.min(90, latitude));
-        this.longitude = longitude >= -180 && longitude < 180 ? longitude : ((longitude - 180) % 360 + 360) % 360 - 180;
+        this.longitude = longitude;
     }
 
     @Override public boolean equals(Object o) {
@@ -16,9 +16,5 @@ public final class LatLng {
 
     @Override public int hashCode() {
         return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
-    }
-
-    @Override public String toString() {
-        return "lat/lng: (" + latitude + "," + longitude + ")";
     }
 }

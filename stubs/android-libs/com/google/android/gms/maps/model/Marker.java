@@ -2,23 +2,17 @@
 package com.google.android.gms.maps.model;
 
 public final class Marker {
-    private final LatLng position;
-    private final String title;
-    private final String snippet;
-    private final BitmapDescriptor icon;
+    private final MarkerOptions options;
     private Object tag;
 
-    public Marker(MarkerOptions options) {
-        position = options.getPosition();
-        title = options.getTitle();
-        snippet = options.getSnippet();
-        icon = options.getIcon();
+    public Marker(MarkerOptions o) {
+        options = new MarkerOptions().position(o.getPosition()).title(o.getTitle()).snippet(o.getSnippet()).icon(o.getIcon());
     }
 
-    public LatLng getPosition() { return position; }
-    public String getTitle() { return title; }
-    public String getSnippet() { return snippet; }
-    public BitmapDescriptor getIcon() { return icon; }
+    public LatLng getPosition() { return options.getPosition(); }
+    public String getTitle() { return options.getTitle(); }
+    public String getSnippet() { return options.getSnippet(); }
+    public BitmapDescriptor getIcon() { return options.getIcon(); }
     public Object getTag() { return tag; }
     public void setTag(Object tag) { this.tag = tag; }
 }

@@ -1,0 +1,20 @@
+package it.fendanex.mycity.view.adapters;
+
+import android.content.Context;
+
+import it.fendanex.mycity.model.Info;
+import it.fendanex.mycity.util.NavigationManager;
+
+import java.util.List;
+
+public class FormsListAdapter extends InfoAdapter {
+
+    public FormsListAdapter(List<Info> items, Context context, NavigationManager.OnInfoSelectedListener listener) {
+        super(items, context, listener, false);
+    }
+
+    @Override
+    String subtitle(Info info) {
+        return info.abstract_text;
+    }
+}

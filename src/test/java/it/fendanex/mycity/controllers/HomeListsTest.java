@@ -1,0 +1,204 @@
+package it.fendanex.mycity.controllers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+
+import it.fendanex.mycity.AppTestCase;
+import it.fendanex.mycity.R;
+import it.fendanex.mycity.api.APIResponse;
+import it.fendanex.mycity.controllers.activities.HomeActivity;
+import it.fendanex.mycity.controllers.activities.ListActivity;
+import it.fendanex.mycity.controllers.activities.ListMappedActivity;
+import it.fendanex.mycity.controllers.activities.WelcomeActivity;
+import it.fendanex.mycity.controllers.activities.report.ReportCreateActivity;
+import it.fendanex.mycity.controllers.activities.report.ReportsUserActivity;
+import it.fendanex.mycity.model.Info;
+import it.fendanex.mycity.util.Env;
+import it.fendanex.mycity.view.slidemenu.SlideMenuModuleItem;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import retrofit2.Call;
+
+public class HomeListsTest extends AppTestCase {
+
+    private <T extends Activity> T start(Class<T> type, int module, Info info) {
+        Intent intent = new Intent().putExtra("MODULE", module);
+        if (info != null) intent.putExtra("INFO", info);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the list to show n items, then lays it out. */
+    private RecyclerView list(View list, int n) {
+        RecyclerView recyclerView = (RecyclerView) list;
+        waitFor(() -> recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() == n);
+        recyclerView.measure(0, 0);
+        recyclerView.layout(0, 0, 480, 2000);
+        return recyclerView;
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static Info category(int id) {
+        Info info = new Info();
+        info.id = id;
+        info.title = "Categoria";
+        return info;
+    }
+
+    @Test
+    public void homeShowsHeaderTabsAndMenus() throws Exception {
+        enter("mario.rossi@example.it");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals("Comune di", ((TextView) home.findViewById(R.id.activity_home_city_header)).getText().toString());
+        assertEquals("Valfiorita", ((TextView) home.findViewById(R.id.activity_home_city_name)).getText().toString());
+        assertEquals(3, ((TabLayout) home.findViewById(R.id.activity_home_tablelayout)).getTabCount());
+
+        ViewPager pager = home.findViewById(R.id.activity_home_viewpager);
+        View menusPage = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        List<Info> menus = data(app.api.menus(1));
+        RecyclerView list = list(menusPage.findViewById(R.id.fragment_list_recyclerview), menus.size());
+        tap(list, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("MODULE", 0));
+        assertEquals(menus.get(0).id, ((Info) next.getSerializableExtra("INFO")).id);
+    }
+
+    @Test
+    public void slideMenuOpensModulesAndSignsInGuest() throws Exception {
+        enter(null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        List<Info> modules = data(app.api.modules(1));
+        ViewGroup items = home.findViewById(R.id.slidemenu_items);
+        waitFor(() -> items.getChildCount() == modules.size() + 1);
+        for (int i = 0; i < modules.size(); i++) {
+            assertTrue(items.getChildAt(i) instanceof SlideMenuModuleItem);
+            if (modules.get(i).module_id == 15) items.getChildAt(i).performClick();
+        }
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(15, next.getIntExtra("MODULE", 0));
+
+        TextView user = home.findViewById(R.id.slidemenu_user_name);
+        user.performClick();
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(WelcomeActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(WelcomeActivity.WELCOME_COMMAND_LOGIN, login.intent.getIntExtra(Env.INTENT_EXTRAS_COMMAND, 0));
+        app.setUser(data(app.api.login(1, "mario.rossi@example.it", "password")));
+        app.setUserGuest(false);
+        shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertEquals("Mario Rossi", user.getText().toString());
+        assertEquals(modules.size() + 1, items.getChildCount());
+    }
+
+    @Test
+    public void settingsShowUserAndLogOut() throws Exception {
+        enter("mario.rossi@example.it");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup items = home.findViewById(R.id.slidemenu_items);
+        waitFor(() -> items.getChildCount() > 1);
+        items.getChildAt(items.getChildCount() - 1).performClick();
+        waitFor(() -> home.findViewById(R.id.fragment_home_new_settings_user_name) != null);
+        assertEquals("Mario Rossi", ((TextView) home.findViewById(R.id.fragment_home_new_settings_user_name)).getText().toString());
+        assertEquals("mario.rossi@example.it", ((TextView) home.findViewById(R.id.fragment_home_new_settings_user_email)).getText().toString());
+
+        home.findViewById(R.id.fragment_home_new_settings_logout).performClick();
+        assertNull(app.user);
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void moduleListsShowTheirItems() throws Exception {
+        enter("mario.rossi@example.it");
+        Info menu = data(app.api.menus(1)).get(0);
+        int[] modules = {26, 11, 27, 16, 17, 15, 1, 1};
+        List<Call<APIResponse<List<Info>>>> calls = Arrays.asList(app.api.forms(1), app.api.surveys(1), app.api.agendas(1),
+                app.api.events(1, ""), app.api.albums(1), app.api.news(1, ""), app.api.menus(1), app.api.contents(1, menu.id));
+        ListActivity activity = null;
+        RecyclerView list = null;
+        for (int i = 0; i < modules.length; i++) {
+            activity = start(ListActivity.class, modules[i], i == 7 ? menu : null);
+            list = list(activity.findViewById(R.id.activity_list_recyclerview), data(calls.get(i)).size());
+        }
+        tap(list, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(data(app.api.contents(1, menu.id)).get(0).id, ((Info) next.getSerializableExtra("INFO")).id);
+    }
+
+    @Test
+    public void listMappedShowsListMapAndToggle() throws Exception {
+        enter("mario.rossi@example.it");
+        ListMappedActivity activity = start(ListMappedActivity.class, 9, category(2));
+        List<Info> items = data(app.api.associationsFromCategory(1, 2));
+        list(activity.findViewById(R.id.fragment_list_recyclerview), items.size());
+        int[] markers = new int[1];
+        ((MapView) activity.findViewById(R.id.fragment_map_mapview)).getMapAsync(map -> markers[0] = map.getMarkers().size());
+        assertEquals(items.stream().mapToInt(info -> info.pois.size()).sum(), markers[0]);
+        ViewPager pager = activity.findViewById(R.id.activity_list_mapped_viewpager);
+        activity.findViewById(R.id.activity_list_mapped_controller_map_layout).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        activity.findViewById(R.id.activity_list_mapped_controller_list_layout).performClick();
+        assertEquals(0, pager.getCurrentItem());
+
+        // category 1 without points of interest: no map to switch to
+        for (JsonElement association : server.data().getAsJsonObject("content").getAsJsonObject("1").getAsJsonArray("associations"))
+            association.getAsJsonObject().remove("pois");
+        ListMappedActivity noPois = start(ListMappedActivity.class, 9, category(1));
+        list(noPois.findViewById(R.id.fragment_list_recyclerview), data(app.api.associationsFromCategory(1, 1)).size());
+        assertEquals(View.GONE, noPois.findViewById(R.id.activity_list_mapped_controller_global).getVisibility());
+
+        ListMappedActivity reports = start(ListMappedActivity.class, 5, null);
+        Toolbar toolbar = reports.findViewById(R.id.toolbar_simple);
+        waitFor(() -> toolbar.getMenu().findItem(R.id.menu_reports_new) != null);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_reports_new, 0);
+        assertEquals(ReportCreateActivity.class.getName(), shadowOf(reports).getNextStartedActivity().getComponent().getClassName());
+        toolbar.getMenu().performIdentifierAction(R.id.menu_reports_my_reports, 0);
+        assertEquals(ReportsUserActivity.class.getName(), shadowOf(reports).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reportIsSentAndListedForUser() throws Exception {
+        enter("mario.rossi@example.it");
+        ReportCreateActivity create = Robolectric.buildActivity(ReportCreateActivity.class).setup().get();
+        EditText title = create.findViewById(R.id.activity_report_create_title);
+        View send = create.findViewById(R.id.activity_report_create_send);
+        send.performClick();
+        assertNotNull(title.getError());
+        title.setText("Panchina rotta");
+        ((EditText) create.findViewById(R.id.activity_report_create_address)).setText("Via Roma 5");
+        send.performClick();
+        waitFor(create::isFinishing);
+
+        List<Info> mine = data(app.api.userReports(1));
+        assertTrue(mine.stream().anyMatch(report -> report.title.equals("Panchina rotta") && "Via Roma 5".equals(report.address)));
+        ReportsUserActivity user = Robolectric.buildActivity(ReportsUserActivity.class).setup().get();
+        list(user.findViewById(R.id.activity_list_recyclerview), mine.size());
+    }
+}
