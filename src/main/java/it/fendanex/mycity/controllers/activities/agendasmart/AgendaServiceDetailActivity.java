@@ -261,7 +261,7 @@ public class AgendaServiceDetailActivity extends MyCityActivity {
                     Utils.dpToPx(AgendaServiceDetailActivity.this, 16);
                     int dp16 = Utils.dpToPx(AgendaServiceDetailActivity.this, 16);
                     view.setPadding(dp16, dp16, dp16, dp16);
-                    ((TextView) view).setText("1");
+                    ((TextView) view).setText(String.valueOf(i + 1));
 
                     return view;
                 }
@@ -462,16 +462,15 @@ public class AgendaServiceDetailActivity extends MyCityActivity {
     }
 
     /**
-     * Fills the read-only field from date and time. SimpleDateFormat.parse reads the leading
-     * yyyy-MM-dd and ignores the rest. On a parse failure the field stays as it was, but focus is
-     * cleared in every case.
+     * Fills the read-only field from date and time, both parsed as yyyy-MM-dd HH:mm. On a parse
+     * failure the field stays as it was, but focus is cleared in every case.
      */
     private void updateDateTimeField() {
         String completeDate = date + " " + time;
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             Date date = simpleDateFormat.parse(completeDate);
-            SimpleDateFormat finalFormat = new SimpleDateFormat("E, dd/MM/yyyy hh:mm");
+            SimpleDateFormat finalFormat = new SimpleDateFormat("E, dd/MM/yyyy HH:mm");
             String dateTimeString = finalFormat.format(date);
             dateTimeLabel.setText(dateTimeString);
         } catch (ParseException e) {
