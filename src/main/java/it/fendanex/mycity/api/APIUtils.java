@@ -2,7 +2,11 @@ package it.fendanex.mycity.api;
 
 import android.app.Activity;
 
+import com.google.gson.Gson;
+
 import it.fendanex.mycity.MyCityApplication;
+
+import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -22,5 +26,16 @@ public class APIUtils {
             }));
         }
         return false;
+    }
+
+    /** The "message" the API gives with a refused call, or the fallback. */
+    public static String getErrorMessage(Response<?> response, String fallback) {
+        try {
+            String message = new Gson().fromJson(response.errorBody().string(), APIResponse.class).getMessage();
+            if (message != null) return message;
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+        }
+        return fallback;
     }
 }

@@ -12,8 +12,6 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
-
 import it.fendanex.mycity.MyCityApplication;
 import it.fendanex.mycity.R;
 import it.fendanex.mycity.api.APIResponse;
@@ -22,8 +20,6 @@ import it.fendanex.mycity.api.APITokenManager;
 import it.fendanex.mycity.api.APIUtils;
 import it.fendanex.mycity.controllers.activities.WelcomeActivity;
 import it.fendanex.mycity.model.User;
-
-import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -76,13 +72,7 @@ public class WelcomeLoginMyCityFragment extends Fragment {
                     app.setUserGuest(false);
                     APITokenManager.refreshToken(activity, new APITokenCallback(activity, app, ok -> activity.decideNavigation()));
                 } else if (response.code() != 401) {
-                    String message = "Richiesta non riuscita";
-                    try {
-                        message = new Gson().fromJson(response.errorBody().string(), APIResponse.class).getMessage();
-                    } catch (IOException | RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                    showError(activity, message);
+                    showError(activity, APIUtils.getErrorMessage(response, "Richiesta non riuscita"));
                 }
             }
 

@@ -24,8 +24,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -80,13 +78,8 @@ public class SurveyQuestionsActivity extends MyCityActivity {
                     showQuestions();
                     setResult(RESULT_OK);
                 } else if (response.code() == 422) {
-                    String message = "Voto non registrato.";
-                    try {
-                        message = new JSONObject(response.errorBody().string()).getString("message");
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    new AlertDialog.Builder(SurveyQuestionsActivity.this).setMessage(message).setPositiveButton("OK", null).show();
+                    new AlertDialog.Builder(SurveyQuestionsActivity.this).setMessage(APIUtils.getErrorMessage(response, "Voto non registrato."))
+                            .setPositiveButton("OK", null).show();
                     sendButton.setEnabled(true);
                 }
             }
