@@ -28,10 +28,11 @@ public class ApiServer {
 
     static final Path DIR = Path.of("stubs/api-server");
     static final Set<String> TYPES = Set.of("modules", "menus", "page", "employees", "offices", "administrations", "news", "events",
-            "albums", "forms", "surveys", "agendas", "services", "reports", "associations", "associations_categories", "companies", "companies_categories");
+            "albums", "forms", "surveys", "agendas", "services", "reports", "associations", "associations_categories", "companies", "companies_categories",
+            "job_ads");
     static final Set<String> HEAVY = Set.of("gallery", "pois", "attachments", "related", "administrations", "offices", "employees",
             "job_ads", "news", "events", "questions");
-    static final Set<String> REFS = Set.of("administrations", "offices", "employees", "news", "events");
+    static final Set<String> REFS = Set.of("administrations", "offices", "employees", "job_ads", "news", "events");
     static final Set<String> HIDDEN = Set.of("liked_by", "shared_by", "voters", "author", "timetable", "category_id", "password");
     static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter FORM_DAY = DateTimeFormatter.ofPattern("d-M-yyyy");
@@ -226,7 +227,7 @@ public class ApiServer {
             case "GET albums/#/gallery": return orEmpty(item(town, "albums", ids.get(0)), "gallery");
             case "POST surveys/#/votes": return vote(town, ids.get(0), r);
             case "GET agendas/#/services": return services(town, ids.get(0), r);
-            case "GET agendas/#/services/#": return view(town, service(town, ids), includes(r), false, r);
+            case "GET agendas/#/services/#": return view(town, service(town, ids), includes(r), r);
             case "GET agendas/#/services/#/first-free-date": return firstFreeDate(city, service(town, ids));
             case "GET agendas/#/services/#/free-dates": return freeDates(city, service(town, ids), r);
             case "POST bookings": return book(city, town, r);
@@ -238,7 +239,7 @@ public class ApiServer {
         if (get && p.size() == 3) return list(town, type, r);
         if (p.size() >= 4 && p.get(3).matches("\\d{1,9}")) {
             JsonObject it = item(town, type, ids.get(0));
-            if (get && p.size() == 4) return view(town, it, includes(r), false, r);
+            if (get && p.size() == 4) return view(town, it, includes(r), r);
             if (post && p.size() == 5 && p.get(4).equals("like")) return like(town, it, r);
             if (post && p.size() == 5 && p.get(4).equals("share")) return share(town, it, r);
         }
@@ -366,14 +367,14 @@ public class ApiServer {
         return max + 1;
     }
 
-    private JsonObject view(JsonObject town, JsonObject it, Set<String> include, boolean inList, Req r) {
+    private JsonObject view(JsonObject town, JsonObject it, Set<String> include, Req r) {
         JsonObject o = it.deepCopy();
         for (String k : HIDDEN) o.remove(k);
         for (String k : HEAVY) {
             if (!include.contains(k)) o.remove(k);
             else if (REFS.contains(k) && o.has(k)) o.add(k, refs(town, k, o.getAsJsonArray(k)));
         }
-        if (it.has("category_id") && (inList || include.contains("category")))
+        if (it.has("category_id"))
             o.add("category", light(item(town, str(it, "type") + "_categories", num(it, "category_id"))));
         o.addProperty("likes", num(it, "likes"));
         o.addProperty("shares", num(it, "shares"));
@@ -401,7 +402,7 @@ public class ApiServer {
 
     private JsonArray views(JsonObject town, List<JsonObject> list, Set<String> include, Req r) {
         JsonArray out = new JsonArray();
-        for (JsonObject it : list) out.add(view(town, it, include, true, r));
+        for (JsonObject it : list) out.add(view(town, it, include, r));
         return out;
     }
 
@@ -449,7 +450,7 @@ public class ApiServer {
         it.addProperty("created_at", LocalDateTime.now().format(STAMP));
         it.addProperty("author", str(r.user, "email"));
         reports.add(it);
-        return view(town, it, Set.of(), false, r);
+        return view(town, it, Set.of(), r);
     }
 
     private JsonObject like(JsonObject town, JsonObject it, Req r) {
@@ -459,7 +460,7 @@ public class ApiServer {
         boolean liked = !by.remove(key);
         if (liked) by.add(key);
         it.addProperty("likes", Math.max(0, num(it, "likes") + (liked ? 1 : -1)));
-        return view(town, it, Set.of(), false, r);
+        return view(town, it, Set.of(), r);
     }
 
     private JsonObject share(JsonObject town, JsonObject it, Req r) {
@@ -467,7 +468,7 @@ public class ApiServer {
         it.add("shared_by", by);
         if (!by.contains(new JsonPrimitive(r.key()))) by.add(r.key());
         it.addProperty("shares", num(it, "shares") + 1);
-        return view(town, it, Set.of(), false, r);
+        return view(town, it, Set.of(), r);
     }
 
     private static boolean isOpen(JsonObject survey) {
@@ -503,7 +504,7 @@ public class ApiServer {
                 o.getAsJsonObject().addProperty("answers_percentage", Math.round(100f * num(o.getAsJsonObject(), "answers_count") / total));
         });
         voters.add(r.key());
-        return view(town, survey, Set.of("questions"), false, r);
+        return view(town, survey, Set.of("questions"), r);
     }
 
     private JsonArray services(JsonObject town, int agenda, Req r) {

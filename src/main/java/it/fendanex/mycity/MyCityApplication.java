@@ -11,8 +11,16 @@ import it.fendanex.mycity.api.MyCityAPI;
 import it.fendanex.mycity.model.City;
 import it.fendanex.mycity.model.User;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -30,10 +38,14 @@ public class MyCityApplication extends Application {
     public User user;
     public boolean isUserGuest;
     public int PRIMARY_COLOR = DEFAULT_COLOR;
-    /** Local file of the town's login background, used only with scenario_id/scenarios_ids. */
+    /**
+     * Local file of the town's login background, used only with scenario_id/scenarios_ids: null
+     * until the copy from City.app_login_background_url is done.
+     */
     public String app_background_local;
 
     private SharedPreferences preferences;
+    private OkHttpClient client;
     private final Gson gson = new Gson();
     private String token;
     private long tokenExpiresAt;
@@ -47,9 +59,10 @@ public class MyCityApplication extends Application {
         isUserGuest = preferences.getBoolean("guest", false);
         token = preferences.getString("token", null);
         tokenExpiresAt = preferences.getLong("token_expires_at", 0);
+        app_background_local = preferences.getString("app_background_local", null);
         updateColor();
 
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+        client = new OkHttpClient.Builder().addInterceptor(chain -> {
             Request.Builder request = chain.request().newBuilder();
             if (token != null) request.header("Authorization", "Bearer " + token);
             return chain.proceed(request.build());
@@ -60,12 +73,42 @@ public class MyCityApplication extends Application {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(MyCityAPI.class);
+        copyBackground();
     }
 
     public void setCity(City city) {
         this.city = city;
-        preferences.edit().putString("city", city == null ? null : gson.toJson(city)).apply();
+        app_background_local = null;
+        preferences.edit().putString("city", city == null ? null : gson.toJson(city)).remove("app_background_local").apply();
         updateColor();
+        copyBackground();
+    }
+
+    /** In a scenario build, copies the town's login background once to a local file. */
+    private void copyBackground() {
+        City town = city;
+        if (town == null || town.app_login_background_url == null || app_background_local != null
+                || getString(R.string.scenario_id).isEmpty() && getString(R.string.scenarios_ids).isEmpty()) return;
+        client.newCall(new Request.Builder().url(town.app_login_background_url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                File file = new File(getFilesDir(), "login_background_" + town.id);
+                try (ResponseBody body = response.body()) {
+                    // A refused download, or a town changed meanwhile, stores nothing.
+                    if (!response.isSuccessful() || town != city) return;
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        out.write(body.bytes());
+                    }
+                }
+                app_background_local = file.getPath();
+                preferences.edit().putString("app_background_local", app_background_local).apply();
+            }
+        });
     }
 
     public void setUser(User user) {

@@ -9,6 +9,8 @@ public class City implements Serializable {
     public String name_prefix;
     public String app_logo_url;
     public String app_login_background;
+    /** Where the login background (a clip for "video", an image for "gallery") is downloaded from. */
+    public String app_login_background_url;
     public int is_active;
     public String url;
     public String user_policy_last_update;

@@ -94,6 +94,8 @@ public class AgendaTest extends AppTestCase {
         Files.write(file.toPath(), "%PDF".getBytes());
         detail.onActivityResult(39, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         detail.privacyPolicyCheckbox.setChecked(true);
+        // an expired token is refreshed and the booking sent again, with no error shown first
+        server.expireTokens();
         detail.ctaLayout.performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Prenotazione effettuata con successo", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -119,9 +121,18 @@ public class AgendaTest extends AppTestCase {
         for (TextView field : fields) {
             d.ctaLayout.performClick();
             assertNotNull(field.getError());
-            field.setText("x");
+            if (field == d.privacyPolicyCheckbox) d.privacyPolicyCheckbox.setChecked(true); else field.setText("x");
         }
         assertEquals(0, server.data().getAsJsonArray("bookings").size());
+        d.posti.setSelection(1);
+        d.ctaLayout.performClick();
+        waitFor(() -> server.data().getAsJsonArray("bookings").size() == 1);
+        assertEquals(2, server.data().getAsJsonArray("bookings").get(0).getAsJsonObject().get("places").getAsInt());
+
+        // 1 of 3 places left: two more are refused with the API's message, and the form stays usable
+        d.ctaLayout.performClick();
+        waitFor(() -> "Orario non disponibile".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals(View.GONE, d.findViewById(R.id.activity_agenda_service_progress).getVisibility());
     }
 
     @Test

@@ -69,6 +69,11 @@ public class DetailTest extends AppTestCase {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, ((Info) next.getSerializableExtra("INFO")).id);
+
+        // a company's job ad opens its own detail
+        DetailActivity company = open("companies", 1, 18);
+        ((ViewGroup) company.relatedContainer.findViewById(R.id.item_related_container_linearlayout)).getChildAt(0).performClick();
+        assertEquals("Cercasi cameriere", open(shadowOf(company).getNextStartedActivity()).title.getText().toString());
     }
 
     @Test
@@ -125,6 +130,7 @@ public class DetailTest extends AppTestCase {
         a.findViewById(1).performClick();
         assertFalse(send.isEnabled());
         a.findViewById(4).performClick();
+        assertTrue(send.isEnabled());
         send.performClick();
         waitFor(() -> a.findViewById(R.id.fragment_survey_question_anychartview).getVisibility() == View.VISIBLE);
         JsonArray options = item("surveys", 0).getAsJsonArray("questions").get(0).getAsJsonObject().getAsJsonArray("options");
@@ -152,5 +158,7 @@ public class DetailTest extends AppTestCase {
         enter(null);
         DetailActivity a = open(new Intent(app, DetailActivity.class).putExtra("DEEPLINK", "https://valfiorita.example.it/1/news/3"));
         assertEquals("Chiusura uffici per le festività", a.title.getText().toString());
+        DetailActivity company = open(new Intent(app, DetailActivity.class).putExtra("DEEPLINK", "https://valfiorita.example.it/1/companies/1"));
+        assertEquals("Ristorazione", company.date.getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package it.fendanex.mycity.controllers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +26,6 @@ import com.google.gson.JsonElement;
 
 import it.fendanex.mycity.AppTestCase;
 import it.fendanex.mycity.R;
-import it.fendanex.mycity.api.APIResponse;
 import it.fendanex.mycity.controllers.activities.HomeActivity;
 import it.fendanex.mycity.controllers.activities.ListActivity;
 import it.fendanex.mycity.controllers.activities.ListMappedActivity;
@@ -35,14 +36,12 @@ import it.fendanex.mycity.model.Info;
 import it.fendanex.mycity.util.Env;
 import it.fendanex.mycity.view.slidemenu.SlideMenuModuleItem;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-
-import retrofit2.Call;
 
 public class HomeListsTest extends AppTestCase {
 
@@ -61,6 +60,23 @@ public class HomeListsTest extends AppTestCase {
         return recyclerView;
     }
 
+    /** Waits for the list to show an item with the given text, laid out. */
+    private RecyclerView list(View list, String text) {
+        RecyclerView recyclerView = (RecyclerView) list;
+        waitFor(() -> {
+            recyclerView.measure(0, 0);
+            recyclerView.layout(0, 0, 480, 2000);
+            return shows(recyclerView, text);
+        });
+        return recyclerView;
+    }
+
+    private static boolean shows(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
     private static void tap(RecyclerView list, int position) {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
@@ -75,15 +91,23 @@ public class HomeListsTest extends AppTestCase {
     @Test
     public void homeShowsHeaderTabsAndMenus() throws Exception {
         enter("mario.rossi@example.it");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // recreated (rotation, or the process restored), it still shows its items on every page
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
         assertEquals("Comune di", ((TextView) home.findViewById(R.id.activity_home_city_header)).getText().toString());
         assertEquals("Valfiorita", ((TextView) home.findViewById(R.id.activity_home_city_name)).getText().toString());
         assertEquals(3, ((TabLayout) home.findViewById(R.id.activity_home_tablelayout)).getTabCount());
 
         ViewPager pager = home.findViewById(R.id.activity_home_viewpager);
-        View menusPage = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        list(pages.getItem(1).getView(), "Concerto di Capodanno");
+        list(pages.getItem(2).getView(), "Valfiorita d'inverno");
+        View menusPage = pages.getItem(0).getView();
         List<Info> menus = data(app.api.menus(1));
         RecyclerView list = list(menusPage.findViewById(R.id.fragment_list_recyclerview), menus.size());
+        // the Lista/Mappa toggle shows whole on the first screen, under the expanded header
+        View toggle = menusPage.findViewById(R.id.fragment_list_mapped_controller_controller_global);
+        Rect shown = new Rect();
+        waitFor(() -> toggle.getGlobalVisibleRect(shown) && shown.height() == toggle.getHeight());
         tap(list, 0);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ListActivity.class.getName(), next.getComponent().getClassName());
@@ -139,23 +163,25 @@ public class HomeListsTest extends AppTestCase {
         enter("mario.rossi@example.it");
         Info menu = data(app.api.menus(1)).get(0);
         int[] modules = {26, 11, 27, 16, 17, 15, 1, 1};
-        List<Call<APIResponse<List<Info>>>> calls = Arrays.asList(app.api.forms(1), app.api.surveys(1), app.api.agendas(1),
-                app.api.events(1, ""), app.api.albums(1), app.api.news(1, ""), app.api.menus(1), app.api.contents(1, menu.id));
+        String[] lastTitles = {"Occupazione suolo pubblico", "Nome della nuova piazza", "Sportello del cittadino", "Concerto di Capodanno",
+                "Valfiorita d'inverno", "Chiusura uffici per le festività", "Uffici e personale", "Orari del municipio"};
         ListActivity activity = null;
         RecyclerView list = null;
         for (int i = 0; i < modules.length; i++) {
             activity = start(ListActivity.class, modules[i], i == 7 ? menu : null);
-            list = list(activity.findViewById(R.id.activity_list_recyclerview), data(calls.get(i)).size());
+            list = list(activity.findViewById(R.id.activity_list_recyclerview), lastTitles[i]);
         }
         tap(list, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(data(app.api.contents(1, menu.id)).get(0).id, ((Info) next.getSerializableExtra("INFO")).id);
+        assertEquals("Storia del paese", ((Info) next.getSerializableExtra("INFO")).title);
     }
 
     @Test
     public void listMappedShowsListMapAndToggle() throws Exception {
         enter("mario.rossi@example.it");
-        ListMappedActivity activity = start(ListMappedActivity.class, 9, category(2));
+        // recreated, it still shows its list and its map
+        ListMappedActivity activity = Robolectric.buildActivity(ListMappedActivity.class,
+                new Intent().putExtra("MODULE", 9).putExtra("INFO", category(2))).setup().recreate().get();
         List<Info> items = data(app.api.associationsFromCategory(1, 2));
         list(activity.findViewById(R.id.fragment_list_recyclerview), items.size());
         int[] markers = new int[1];
@@ -174,7 +200,10 @@ public class HomeListsTest extends AppTestCase {
         list(noPois.findViewById(R.id.fragment_list_recyclerview), data(app.api.associationsFromCategory(1, 1)).size());
         assertEquals(View.GONE, noPois.findViewById(R.id.activity_list_mapped_controller_global).getVisibility());
 
+        // an expired token is refreshed and the reports asked again
+        server.expireTokens();
         ListMappedActivity reports = start(ListMappedActivity.class, 5, null);
+        list(reports.findViewById(R.id.fragment_list_recyclerview), "Lampione spento");
         Toolbar toolbar = reports.findViewById(R.id.toolbar_simple);
         waitFor(() -> toolbar.getMenu().findItem(R.id.menu_reports_new) != null);
         toolbar.getMenu().performIdentifierAction(R.id.menu_reports_new, 0);
@@ -192,13 +221,14 @@ public class HomeListsTest extends AppTestCase {
         send.performClick();
         assertNotNull(title.getError());
         title.setText("Panchina rotta");
-        ((EditText) create.findViewById(R.id.activity_report_create_address)).setText("Via Roma 5");
         send.performClick();
         waitFor(create::isFinishing);
 
-        List<Info> mine = data(app.api.userReports(1));
-        assertTrue(mine.stream().anyMatch(report -> report.title.equals("Panchina rotta") && "Via Roma 5".equals(report.address)));
+        // the user's own reports only; the new one has no address, so no " - " after its date
         ReportsUserActivity user = Robolectric.buildActivity(ReportsUserActivity.class).setup().get();
-        list(user.findViewById(R.id.activity_list_recyclerview), mine.size());
+        RecyclerView list = list(user.findViewById(R.id.activity_list_recyclerview), 2);
+        assertTrue(shows(list, "Buca in Via Roma") && shows(list, "Panchina rotta") && !shows(list, "Lampione spento"));
+        TextView date = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_info_subtitle);
+        assertFalse(date.getText().toString().contains(" - "));
     }
 }

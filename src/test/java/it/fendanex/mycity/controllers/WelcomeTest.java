@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,12 +22,35 @@ import it.fendanex.mycity.controllers.activities.WelcomeActivity;
 import it.fendanex.mycity.model.City;
 import it.fendanex.mycity.view.viewpagers.TextureVideoView2;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.shadows.util.DataSource;
 
 public class WelcomeTest extends AppTestCase {
+
+    /** A scenario build: scenario_id is the one the test gives, when it gives one. */
+    @Implements(Resources.class)
+    public static class ScenarioResources extends ShadowResources {
+        static String scenarioId;
+        @RealObject
+        Resources real;
+
+        @Implementation
+        protected String getString(int id) {
+            return id == R.string.scenario_id && scenarioId != null ? scenarioId : real.getText(id).toString();
+        }
+    }
 
     private WelcomeActivity start(String deeplink) {
         Intent intent = new Intent(app, WelcomeActivity.class);
@@ -59,6 +84,7 @@ public class WelcomeTest extends AppTestCase {
     }
 
     @Test
+    @Config(shadows = ScenarioResources.class)
     public void chooseTownWithFreshToken() {
         WelcomeActivity activity = start(null);
         LinearLayout list = find(activity, R.id.fragment_welcome_city_selection_list);
@@ -72,6 +98,20 @@ public class WelcomeTest extends AppTestCase {
         waitFor(() -> again.getChildCount() == 3);
         again.getChildAt(2).performClick();
         assertTrue(latestMessage().startsWith("Il servizio non è più attivo"));
+
+        // scenario_id 1: a first start picks town 1 itself, the next plays its own copy of the town's clip
+        ScenarioResources.scenarioId = "1";
+        app.setCity(null);
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        start(null);
+        waitFor(() -> app.city != null && app.app_background_local != null);
+        assertEquals(1, app.city.id);
+        start(null);
+        assertEquals(DataSource.toDataSource(app, Uri.fromFile(new File(app.app_background_local))), played.get(played.size() - 1));
     }
 
     @Test
@@ -138,6 +178,8 @@ public class WelcomeTest extends AppTestCase {
         WelcomeActivity activity = start(null);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_privacy_user_accept).performClick();
         home(activity);
+        // accepted for good: the next start asks no more
+        home(start(null));
         assertNotEquals("2025-01-01 00:00:00", server.data().get("users").getAsJsonArray().get(1).getAsJsonObject()
                 .get("user_policy_last_acceptance").getAsString());
     }
@@ -148,6 +190,10 @@ public class WelcomeTest extends AppTestCase {
         assertEquals("/1/news/1", home(start("/1/news/1")).getStringExtra("DEEPLINK"));
 
         app.setUser(null);
+        app.setCity(null);
+        // no town stored: the town is chosen first
+        assertNotNull(find(start("/1/news/1"), R.id.fragment_welcome_city_selection_list));
+        chooseTown1();
         WelcomeActivity activity = start("/1/news/1");
         assertNotNull(find(activity, R.id.fragment_welcome_login_guest));
         Intent detail = shadowOf(activity).getNextStartedActivity();

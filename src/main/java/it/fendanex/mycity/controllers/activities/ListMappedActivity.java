@@ -102,12 +102,13 @@ public class ListMappedActivity extends MyCityActivity implements NavigationMana
         switch (getIntent().getExtras().getInt("MODULE")) {
             case 5:
                 initBackToolbar(toolbar, getString(R.string.toolbar_title_reports));
-                // Unlike the other modules, this callback does not go through
-                // APIUtils.checkAPIResponseNoDialog. It reads the body directly and builds markers
-                // with ModuleUtils instead of createMarkers.
+                // Like the other modules, this callback goes through
+                // APIUtils.checkAPIResponseNoDialog. It builds markers with ModuleUtils instead of
+                // createMarkers.
                 myCityApplication.api.reports(myCityApplication.city.id).enqueue(new Callback<APIResponse<List<Info>>>() {
                     @Override
                     public void onResponse(Call<APIResponse<List<Info>>> call, Response<APIResponse<List<Info>>> response) {
+                        if(!APIUtils.checkAPIResponseNoDialog(ListMappedActivity.this, call, this, response)) return;
                         contents = response.body().getData();
                         initList(new LinearLayoutManager(ListMappedActivity.this), new ReportsAdapter(contents, ListMappedActivity.this, ListMappedActivity.this));
                         initMap(ModuleUtils.createMarkers(ListMappedActivity.this, contents));

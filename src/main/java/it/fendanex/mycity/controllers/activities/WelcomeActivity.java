@@ -81,9 +81,10 @@ public class WelcomeActivity extends MyCityActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         setContentView(R.layout.activity_welcome);
         ButterKnife.bind(this);
-        // With both scenario strings empty the bundled video plays; otherwise the city's
-        // app_login_background picks the source, so myCityApplication.city must already be set.
-        if(getString(R.string.scenario_id).isEmpty() && getString(R.string.scenarios_ids).isEmpty()){
+        // With both scenario strings empty, or until the town's own background has been copied to
+        // app_background_local, the bundled video plays; otherwise the city's app_login_background
+        // picks the source.
+        if((getString(R.string.scenario_id).isEmpty() && getString(R.string.scenarios_ids).isEmpty()) || myCityApplication.app_background_local == null){
             Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.file2);
             videoView.setVideoURI(uri);
             videoView.setScaleType(TextureVideoView2.ScaleType.CENTER_CROP);
@@ -124,14 +125,14 @@ public class WelcomeActivity extends MyCityActivity {
             isStartingFromDeeplink = true;
             deeplink = getIntent().getExtras().getString("DEEPLINK");
             // A known guest or user goes straight to home with the deeplink forwarded; otherwise
-            // login is queued and the resolved deeplink is opened on top of it.
+            // the town and login steps are queued and the resolved deeplink is opened on top of them.
             if(myCityApplication.isUserGuest || myCityApplication.user != null) {
                 Intent intent = NavigationManager.startHomeActivity(this);
                 intent.putExtra("DEEPLINK", deeplink);
                 finish();
                 startActivity(intent);
             } else {
-                goToNext(welcomeLoginFragment);
+                decideNavigation();
                 startActivity(NavigationManager.resolveDeepLink(deeplink, this));
             }
         } else if(getIntent().getExtras() != null && getIntent().getExtras().containsKey(Env.INTENT_EXTRAS_COMMAND)) {
@@ -237,8 +238,9 @@ public class WelcomeActivity extends MyCityActivity {
                     myCityApplication.api.acceptUserPolicy(myCityApplication.city.id, true).enqueue(new Callback<APIResponse<User>>() {
                         @Override
                         public void onResponse(Call<APIResponse<User>> call, Response<APIResponse<User>> response) {
-                            // Home opens whether or not the acceptance call succeeded; the
-                            // response body is not inspected.
+                            // Home opens whether or not the acceptance call succeeded; a good
+                            // answer's user, with its new acceptance date, is stored first.
+                            if (response.isSuccessful() && response.body() != null) myCityApplication.setUser(response.body().getData());
                             startHome();
                         }
 

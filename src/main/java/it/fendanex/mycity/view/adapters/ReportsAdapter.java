@@ -15,6 +15,6 @@ public class ReportsAdapter extends InfoAdapter {
 
     @Override
     String subtitle(Info info) {
-        return info.address == null ? info.getCreatedAtDateDisplay() : info.getCreatedAtDateDisplay() + " - " + info.address;
+        return info.address == null || info.address.isEmpty() ? info.getCreatedAtDateDisplay() : info.getCreatedAtDateDisplay() + " - " + info.address;
     }
 }

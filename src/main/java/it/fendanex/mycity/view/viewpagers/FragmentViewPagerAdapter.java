@@ -1,5 +1,8 @@
 package it.fendanex.mycity.view.viewpagers;
 
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -7,13 +10,24 @@ import androidx.fragment.app.FragmentPagerAdapter;
 /** Pages over a fixed array of fragments; titles may be null. */
 public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
 
+    private final FragmentManager fm;
     private final Fragment[] fragments;
     private final String[] titles;
 
     public FragmentViewPagerAdapter(FragmentManager fm, Fragment[] fragments, String[] titles) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.fm = fm;
         this.fragments = fragments;
         this.titles = titles;
+    }
+
+    /** A page that the FragmentManager restored after a recreation is dropped for the one given. */
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment restored = fm.findFragmentByTag("android:switcher:" + container.getId() + ":" + getItemId(position));
+        if (restored != null && restored != fragments[position]) fm.beginTransaction().remove(restored).commitNowAllowingStateLoss();
+        return super.instantiateItem(container, position);
     }
 
     @Override

@@ -377,6 +377,7 @@ public class AgendaServiceDetailActivity extends MyCityActivity {
         body.addFormDataPart("date", date.split("-")[2] + "-" + date.split("-")[1] + "-" + date.split("-")[0]);
         body.addFormDataPart("time", time);
         body.addFormDataPart("message", messageField.getText().toString());
+        if (agendaService.type_event != 0) body.addFormDataPart("places", "" + posti.getSelectedItem());
 
         for (int i = 0; i < layoutFileUploader.getFiles().size(); i++) {
             // Each stored entry is a Uri. A resolved path is preferred; when no file exists there,
@@ -391,16 +392,18 @@ public class AgendaServiceDetailActivity extends MyCityActivity {
         myCityApplication.api.submitAgendaBook(myCityApplication.city.id, body.build()).enqueue(new Callback<APIResponse<Info>>() {
             @Override
             public void onResponse(Call<APIResponse<Info>> call, Response<APIResponse<Info>> response) {
+                progress.setVisibility(View.GONE);
                 if (APIUtils.checkAPIResponseNoDialog(AgendaServiceDetailActivity.this, call, this, response)) {
                     // Confirming the success dialog closes the activity.
                     showSuccess();
-                } else {
-                    showError(response.errorBody().toString());
+                } else if (response.code() != 401) {
+                    showError(APIUtils.getErrorMessage(response, "Prenotazione non riuscita"));
                 }
             }
 
             @Override
             public void onFailure(Call<APIResponse<Info>> call, Throwable t) {
+                progress.setVisibility(View.GONE);
                 showError(t.getMessage());
                 t.printStackTrace();
             }
