@@ -126,7 +126,7 @@ public class AgendaTest extends AppTestCase {
         assertEquals(0, server.data().getAsJsonArray("bookings").size());
         d.posti.setSelection(1);
         d.ctaLayout.performClick();
-        waitFor(() -> server.data().getAsJsonArray("bookings").size() == 1);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(2, server.data().getAsJsonArray("bookings").get(0).getAsJsonObject().get("places").getAsInt());
 
         // 1 of 3 places left: two more are refused with the API's message, and the form stays usable
@@ -149,8 +149,21 @@ public class AgendaTest extends AppTestCase {
         AgendaDateTimePickerActivity p = picker(new Intent(app, AgendaDateTimePickerActivity.class).putExtra("AGENDA_SERVICE", service(2)));
         RecyclerView hours = p.findViewById(R.id.activity_agenda_picker_calendar_recyclerview);
         day(p, true).performClick();
-        assertTrue(hours.getAdapter().getItemCount() > 0);
+        waitFor(() -> hours.getChildCount() > 0);
+        hours.getChildAt(0).performClick();
+        // another day drops the hour picked on the first, so confirm waits for a new one
         day(p, false).performClick();
         assertEquals(0, hours.getAdapter().getItemCount());
+        assertFalse(p.findViewById(R.id.item_agenda_hour_selection_confirm_button).isEnabled());
+    }
+
+    @Test
+    public void serviceWithoutFreeDatesSaysSo() throws Exception {
+        enter("mario.rossi@example.it");
+        AgendaService s = service(2);
+        server.data().getAsJsonObject("content").getAsJsonObject("1").getAsJsonArray("services").get(1).getAsJsonObject().remove("timetable");
+        Robolectric.buildActivity(AgendaDateTimePickerActivity.class, new Intent(app, AgendaDateTimePickerActivity.class).putExtra("AGENDA_SERVICE", s)).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Nessuna data disponibile", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -139,6 +139,7 @@ public class DetailActivity extends MyCityActivity implements OnMapReadyCallback
     public FrameLayout decorationLayout;
 
     private GoogleMap googleMap;
+    private Info poisInfo;
     private HashMap<Marker, Poi> maskedPois;
     private int idExtraScenario;
 
@@ -633,6 +634,8 @@ public class DetailActivity extends MyCityActivity implements OnMapReadyCallback
     }
 
     protected void initPois(final Info info) {
+        // Kept for onMapReady, when the content arrives before the map
+        poisInfo = info;
         // Initialization
         if (!mapInited && googleMap != null && info != null) {
             if (info.pois != null && info.pois.size() != 0) {
@@ -765,6 +768,7 @@ public class DetailActivity extends MyCityActivity implements OnMapReadyCallback
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
+        initPois(poisInfo);
     }
 
     protected void buildRelatedItem(List<Info> relations, String label) {
@@ -820,7 +824,7 @@ public class DetailActivity extends MyCityActivity implements OnMapReadyCallback
     public class myWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.contains("mailto")) {
+            if (url.startsWith("mailto:")) {
                 String emailAddress = url.substring(url.indexOf(":") + 1);
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", emailAddress, null));
                 startActivity(Intent.createChooser(emailIntent, "Send email..."));
@@ -858,5 +862,11 @@ public class DetailActivity extends MyCityActivity implements OnMapReadyCallback
     public void onLowMemory() {
         super.onLowMemory();
         mapView.onLowMemory();
+    }
+
+    @Override
+    public void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package it.fendanex.mycity.controllers.activities.agendasmart;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import it.fendanex.mycity.R;
 import it.fendanex.mycity.api.APIResponse;
+import it.fendanex.mycity.api.APIUtils;
 import it.fendanex.mycity.controllers.activities.MyCityActivity;
 import it.fendanex.mycity.model.AgendaDateTimeSlot;
 import it.fendanex.mycity.model.AgendaService;
@@ -114,6 +116,7 @@ public class AgendaDateTimePickerActivity extends MyCityActivity {
                         public void onResponse(Call<APIResponse<List<AgendaDateTimeSlot>>> call, Response<APIResponse<List<AgendaDateTimeSlot>>> response) {
                             // The calendar and its date listener only exist after this point. So
                             // findHours never runs before slots is assigned.
+                            if(!APIUtils.checkAPIResponseNoDialog(AgendaDateTimePickerActivity.this, call, this, response)) return;
                             slots = response.body().getData();
                             buildCalendar(slots);
                         }
@@ -125,7 +128,9 @@ public class AgendaDateTimePickerActivity extends MyCityActivity {
                     });
 
                 } catch (Exception e) {
-
+                    // No first free date (an error answer or a date that doesn't parse): say so.
+                    e.printStackTrace();
+                    new AlertDialog.Builder(AgendaDateTimePickerActivity.this).setTitle("Errore").setMessage(APIUtils.getErrorMessage(response, "Nessuna data disponibile")).setPositiveButton("OK", null).show();
                 }
             }
 
@@ -237,10 +242,13 @@ public class AgendaDateTimePickerActivity extends MyCityActivity {
 
     /**
      * The date is recorded even when it has no hours. A day with no matching slot gets an empty
-     * list, so the previous day's hours don't stay visible.
+     * list, so the previous day's hours don't stay visible. The hour picked on another day is
+     * dropped, so confirm waits for one of this day's.
      */
     private void setHoursRecyclerView(CalendarDay date) {
         dateSelected = simpleDateFormat.format(date.getDate());
+        timeSelected = "";
+        updateSummary();
         List<String> hours = findHours(date);
         if(hours != null) {
             ((AgendaDateTimePickerHoursAdapter)recyclerView.getAdapter()).setHours(hours);

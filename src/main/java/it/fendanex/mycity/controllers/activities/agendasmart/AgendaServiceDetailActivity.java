@@ -154,6 +154,7 @@ public class AgendaServiceDetailActivity extends MyCityActivity {
 
             @Override
             public void onFailure(Call<APIResponse<AgendaService>> call, Throwable t) {
+                showError(t.getMessage());
                 t.printStackTrace();
             }
         });
@@ -490,9 +491,8 @@ public class AgendaServiceDetailActivity extends MyCityActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // The check matches "mailto" anywhere in the url. The address is everything after the
-            // first colon.
-            if (url.contains("mailto")) {
+            // Only a mailto: url is mail. The address is everything after the first colon.
+            if (url.startsWith("mailto:")) {
                 String email = url.substring(url.indexOf(":") + 1);
                 Intent i = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null));
                 startActivity(Intent.createChooser(i, "Send email..."));
