@@ -53,7 +53,7 @@ public class HomeNewSettings extends Fragment{
     @BindView(R.id.fragment_home_new_settings_login)
     LinearLayout login;
     @BindView(R.id.fragment_home_new_settings_login_icon)
-    ImageView logintIcon;
+    ImageView loginIcon;
     @BindView(R.id.fragment_home_new_settings_switch_city)
     LinearLayout switchCity;
     @BindView(R.id.fragment_home_new_settings_switch_city_icon)
@@ -93,7 +93,7 @@ public class HomeNewSettings extends Fragment{
 
         // All four icons take the app's PRIMARY_COLOR as their tint.
         switchCityIcon.setColorFilter(myCityActivity.myCityApplication.PRIMARY_COLOR);
-        logintIcon.setColorFilter(myCityActivity.myCityApplication.PRIMARY_COLOR);
+        loginIcon.setColorFilter(myCityActivity.myCityApplication.PRIMARY_COLOR);
         logoutIcon.setColorFilter(myCityActivity.myCityApplication.PRIMARY_COLOR);
         userIcon.setColorFilter(myCityActivity.myCityApplication.PRIMARY_COLOR);
 

@@ -26,7 +26,7 @@ public class HomeNewSettings_ViewBinding implements Unbinder {
     target.userPolicy = Utils.findRequiredViewAsType(source, R.id.fragment_home_new_settings_user_policy, "field 'userPolicy'", LinearLayout.class);
     target.privacy = Utils.findRequiredViewAsType(source, R.id.fragment_home_new_settings_privacy, "field 'privacy'", LinearLayout.class);
     target.login = Utils.findRequiredViewAsType(source, R.id.fragment_home_new_settings_login, "field 'login'", LinearLayout.class);
-    target.logintIcon = Utils.findRequiredViewAsType(source, R.id.fragment_home_new_settings_login_icon, "field 'logintIcon'", ImageView.class);
+    target.loginIcon = Utils.findRequiredViewAsType(source, R.id.fragment_home_new_settings_login_icon, "field 'loginIcon'", ImageView.class);
     target.switchCity = Utils.findRequiredViewAsType(source, R.id.fragment_home_new_settings_switch_city, "field 'switchCity'", LinearLayout.class);
     target.switchCityIcon = Utils.findRequiredViewAsType(source, R.id.fragment_home_new_settings_switch_city_icon, "field 'switchCityIcon'", ImageView.class);
     target.logout = Utils.findRequiredViewAsType(source, R.id.fragment_home_new_settings_logout, "field 'logout'", LinearLayout.class);
@@ -55,7 +55,7 @@ public class HomeNewSettings_ViewBinding implements Unbinder {
     target.userPolicy = null;
     target.privacy = null;
     target.login = null;
-    target.logintIcon = null;
+    target.loginIcon = null;
     target.switchCity = null;
     target.switchCityIcon = null;
     target.logout = null;
