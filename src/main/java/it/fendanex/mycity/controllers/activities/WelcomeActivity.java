@@ -116,7 +116,7 @@ public class WelcomeActivity extends MyCityActivity {
         // The refresh runs in the background with a no-op completion, so navigation below does not
         // wait for it.
         if (myCityApplication.getToken() == null || !myCityApplication.isTokenValid()) {
-            apiTokenCallback = new APITokenCallback(this, myCityApplication, z -> {});
+            apiTokenCallback = new APITokenCallback(this, myCityApplication, success -> {});
             APITokenManager.refreshToken(this, apiTokenCallback);
         }
         stack = new Stack<>();
@@ -288,12 +288,12 @@ public class WelcomeActivity extends MyCityActivity {
      * Finishes this activity, passing the pending deeplink to home when the flow began from one.
      */
     public void startHome() {
-        Intent intent1 = NavigationManager.startHomeActivity(this);
+        Intent intent = NavigationManager.startHomeActivity(this);
         if(isStartingFromDeeplink) {
-            intent1.putExtra("DEEPLINK", deeplink);
+            intent.putExtra("DEEPLINK", deeplink);
         }
         finish();
-        startActivity(intent1);
+        startActivity(intent);
     }
 
     /**

@@ -104,7 +104,7 @@ public class ListMapControllerFragment extends Fragment {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // position is the leftmost visible page. During a swipe from list to map it stays
                 // 0 until the map fills the screen.
                 if (position == 0) {
@@ -117,12 +117,12 @@ public class ListMapControllerFragment extends Fragment {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -170,7 +170,7 @@ public class SurveyQuestionFragment extends Fragment {
                 radioGroup.addView(radioButton);
             }
 
-            radioGroup.setOnCheckedChangeListener((radioGroup1, i) -> surveyQuestionsActivity.markAnswer(surveyQuestion, i));
+            radioGroup.setOnCheckedChangeListener((group, checkedId) -> surveyQuestionsActivity.markAnswer(surveyQuestion, checkedId));
         }
     }
 
