@@ -140,7 +140,7 @@ public class DetailActivity extends MyCityActivity implements OnMapReadyCallback
 
     private GoogleMap googleMap;
     private Info poisInfo;
-    private HashMap<Marker, Poi> maskedPois;
+    private HashMap<Marker, Poi> markerPois;
     private int idExtraScenario;
 
     private interface OnContentReadyListener {
@@ -648,7 +648,7 @@ public class DetailActivity extends MyCityActivity implements OnMapReadyCallback
                 BitmapDescriptor icon = Utils.getMarkerIconFromDrawable(markerIconSize, drawable);
 
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                maskedPois = new HashMap<>();
+                markerPois = new HashMap<>();
 
                 // Populate with Poi
                 for (Poi poi : info.pois) {
@@ -657,7 +657,7 @@ public class DetailActivity extends MyCityActivity implements OnMapReadyCallback
                                     .title(poi.title)
                                     .icon(icon)
                                     .position(new LatLng(poi.latitude, poi.longitude)));
-                    maskedPois.put(marker, poi);
+                    markerPois.put(marker, poi);
 
                     // Create the bounds
                     builder.include(new LatLng(poi.latitude, poi.longitude));
