@@ -192,12 +192,6 @@ public class AgendaDateTimePickerActivity extends MyCityActivity {
                 updateSummary();
             }
         });
-        if(agendaService.with_authentication == 1) {
-            boolean is_guest = myCityApplication.isUserGuest;
-        }
-
-        int request_type = agendaService.type_event;
-
     }
 
     private void updateSummary() {
