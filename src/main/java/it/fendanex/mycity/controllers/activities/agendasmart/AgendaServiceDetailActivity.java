@@ -259,7 +259,6 @@ public class AgendaServiceDetailActivity extends MyCityActivity {
 
                     ((TextView) view).setTextAppearance(AgendaServiceDetailActivity.this, R.style.BlackText);
                     ((TextView) view).setTextColor(Color.BLACK);
-                    Utils.dpToPx(AgendaServiceDetailActivity.this, 16);
                     int dp16 = Utils.dpToPx(AgendaServiceDetailActivity.this, 16);
                     view.setPadding(dp16, dp16, dp16, dp16);
                     ((TextView) view).setText(String.valueOf(i + 1));
@@ -274,7 +273,6 @@ public class AgendaServiceDetailActivity extends MyCityActivity {
 
                     ((TextView) view).setTextAppearance(AgendaServiceDetailActivity.this, R.style.BlackText);
                     ((TextView) view).setTextColor(Color.BLACK);
-                    Utils.dpToPx(AgendaServiceDetailActivity.this, 16);
                     int dp16 = Utils.dpToPx(AgendaServiceDetailActivity.this, 16);
                     view.setPadding(dp16, dp16, dp16, dp16);
                     ((TextView) view).setText(String.valueOf(i + 1));
@@ -296,7 +294,6 @@ public class AgendaServiceDetailActivity extends MyCityActivity {
             return;
         }
 
-        Utils.dpToPx(this, 8);
         for (Media media : info.attachments) {
             View v = getLayoutInflater().inflate(R.layout.item_attachment, attachmentsLayout, false);
 
@@ -383,9 +380,9 @@ public class AgendaServiceDetailActivity extends MyCityActivity {
         for (int i = 0; i < layoutFileUploader.getFiles().size(); i++) {
             // Each stored entry is a Uri. A resolved path is preferred; when no file exists there,
             // the Uri's string form is tried as a path.
-            String docPath = Utils.getFileFromUri(this, (Uri) layoutFileUploader.getFiles().get(i));
+            String docPath = Utils.getFileFromUri(this, layoutFileUploader.getFiles().get(i));
             File file = new File(docPath);
-            if (!file.exists()) file = new File(((Uri) layoutFileUploader.getFiles().get(i)).toString());
+            if (!file.exists()) file = new File(layoutFileUploader.getFiles().get(i).toString());
 
             body.addFormDataPart("attachments[]", file.getName(), RequestBody.create(MultipartBody.FORM, file));
         }
